@@ -1,0 +1,5 @@
+package com.galravio.crapssimulator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
