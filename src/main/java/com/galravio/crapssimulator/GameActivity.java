@@ -314,9 +314,7 @@ public class GameActivity extends Activity implements
 		    	Toast.makeText(this, diceRoll + " Craps! You lose $" + (currentBankRoll - bankRoll) , Toast.LENGTH_SHORT).show();
 			}else{
 				bankRoll = bankRoll + flat;
-				// Only this branch skips setResultsText, so this win is not saved and the 300
-				// check does not run.
-				bankRollTextView.setText("$" + bankRoll );
+				setResultsText();
 		    	Toast.makeText(this, diceRoll + " Craps! You Win $" + (bankRoll - currentBankRoll) , Toast.LENGTH_SHORT).show();
 			}
 			pointSet= false;

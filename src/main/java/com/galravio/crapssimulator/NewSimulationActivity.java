@@ -301,6 +301,8 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 		outState.putInt(BANK_ROLL, bankRoll);
 		outState.putInt(GOAL, goal);
 		outState.putInt(NUM_SIM, numSim);
+		outState.putInt(KEY_CURRENT_PROGRESS, mProgressBar.getProgress());
+		outState.putString(KEY_PERCENT_PROGRESS, mPercent.getText().toString());
 	}
 	
 	public void runSimulation() {

@@ -96,9 +96,8 @@ public class Simulation
 			}
 			
 			// Play continues while at least one flat bet is covered and the bankroll has not
-			// passed start plus goal; a bankroll exactly at start plus goal still plays another
-			// round.
-			while(bankRoll >= flat && bankRoll <= (goal + bankRollStart)) // while the user has not broken the bank or reached the goal
+			// reached start plus goal.
+			while(bankRoll >= flat && bankRoll < (goal + bankRollStart)) // while the user has not broken the bank or reached the goal
 			{
 				// Come-out roll
 				int X = (int)((6) * Math.random() + 1); // Random Roll
