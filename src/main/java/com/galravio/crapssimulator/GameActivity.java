@@ -314,16 +314,16 @@ public class GameActivity extends Activity implements
 		    	Toast.makeText(this, diceRoll + " Craps! You lose $" + (currentBankRoll - bankRoll) , Toast.LENGTH_SHORT).show();
 			}else{
 				bankRoll = bankRoll + flat;
-				setResultsText();
 		    	Toast.makeText(this, diceRoll + " Craps! You Win $" + (bankRoll - currentBankRoll) , Toast.LENGTH_SHORT).show();
+				setResultsText();
 			}
 			pointSet= false;
 		//WIN
 		}else if(diceRoll == 7 || diceRoll == 11){
 			if(pass){
 				bankRoll = bankRoll + flat;
-				setResultsText();
 		    	Toast.makeText(this, diceRoll + " Winner! You Win $" + (bankRoll - currentBankRoll) , Toast.LENGTH_SHORT).show();
+				setResultsText();
 			}else{
 				bankRoll = bankRoll - flat;
 				setResultsText();
@@ -399,8 +399,8 @@ public class GameActivity extends Activity implements
 				// Winnings are truncated to int, so fractional payouts are dropped; with bet 20,
 				// odds 1.5, flat 10 the bankroll rises by 40.
 				bankRoll = (int) (bankRoll + bet*trueOdds + flat);
-				setResultsText();
 		    	Toast.makeText(this, "Point hit on " + diceRoll + "! You WIN $" + (bankRoll - currentBankRoll) , Toast.LENGTH_SHORT).show();
+				setResultsText();
 			}else{
 				// Losing costs both the odds bet and the flat bet.
 				bankRoll = (int) (bankRoll - bet - flat);
@@ -419,8 +419,8 @@ public class GameActivity extends Activity implements
 		    	Toast.makeText(this, "Seven out! You lose $" + (currentBankRoll - bankRoll) , Toast.LENGTH_SHORT).show();
 			}else{
 				bankRoll = (int) (bankRoll + bet*trueOdds + flat);
-				setResultsText();
 		    	Toast.makeText(this, "Seven out! You WIN $" + (bankRoll - currentBankRoll) , Toast.LENGTH_SHORT).show();
+				setResultsText();
 			}
 			pointDice1.setImageDrawable(null);
 			pointDice2.setImageDrawable(null);

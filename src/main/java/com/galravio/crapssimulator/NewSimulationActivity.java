@@ -108,6 +108,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 	
 	private static final String KEY_PERCENT_PROGRESS = "percent_progress";
 	private static final String KEY_CURRENT_PROGRESS = "current_progress";
+	private static final String KEY_PERCENT_TEXT = "percent_text";
 	private static final String TAG_TASK_FRAGMENT = "task_fragment";
 	
 	// Keys for sending info to the fragment which shows the results of all the simulations
@@ -277,7 +278,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 			// Restore progress state
 			mProgressBar.setProgress(savedInstanceState.getInt(KEY_CURRENT_PROGRESS));
 			mPercent.setText(savedInstanceState.getString(KEY_PERCENT_PROGRESS));
-			percentTextView.setText(savedInstanceState.getString(KEY_PERCENT_PROGRESS));
+			percentTextView.setText(savedInstanceState.getString(KEY_PERCENT_TEXT));
 		}
 		
 		// Reflect current state of task fragment in button text
@@ -303,6 +304,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 		outState.putInt(NUM_SIM, numSim);
 		outState.putInt(KEY_CURRENT_PROGRESS, mProgressBar.getProgress());
 		outState.putString(KEY_PERCENT_PROGRESS, mPercent.getText().toString());
+		outState.putString(KEY_PERCENT_TEXT, percentTextView.getText().toString());
 	}
 	
 	public void runSimulation() {

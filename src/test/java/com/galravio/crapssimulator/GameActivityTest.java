@@ -129,8 +129,16 @@ public class GameActivityTest {
 
     @Test
     public void reaching300CongratulatesAndResetsTo100() throws Exception {
-        saveBankRoll(300);
-        GameActivity game = start();
+        GameActivity game = null;
+        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            if (game == null || shownBankRoll(game) < 295) {
+                saveBankRoll(295);
+                game = start();
+            }
+            game.runDiceButton.performClick();
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.matches(".*(Win|WIN) \\$[1-9][0-9]*"));
         assertEquals(100, shownBankRoll(game));
         assertEquals(100, savedBankRoll(game));
         assertEquals("Congratulations!!!", latestAlertTitle());

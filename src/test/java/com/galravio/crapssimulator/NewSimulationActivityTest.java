@@ -167,6 +167,7 @@ public class NewSimulationActivityTest {
         NewSimulationActivity again = controller.get();
         idle();
         assertEquals("1/1", text(again, R.id.progressTextView));
+        assertEquals("100%", text(again, R.id.percentTextView));
         ProgressBar bar = again.findViewById(R.id.progressBar);
         assertEquals(bar.getMax(), bar.getProgress());
         assertEquals(1, cards(again));
