@@ -70,6 +70,9 @@ public class GameActivity extends Activity implements
 	Button runDiceButton;
 	
 	private boolean pointSet = false;
+	// The side and flat bet at risk while a point is set, as chosen at the come-out roll.
+	private boolean pointPass;
+	private int pointFlat;
 	int comeOutDice;
 	double trueOdds = 0;
 	double bet = 0;
@@ -208,7 +211,7 @@ public class GameActivity extends Activity implements
 	   // There are no active networks.
 	   return false;
 	  } else
-	   return true;
+	   return ni.isConnected();
 	 }
 	
 	private void congratulationsDialog(){
@@ -350,6 +353,8 @@ public class GameActivity extends Activity implements
 			pointDice2.setImageResource(imageId2);
 			bankRoll = bankRoll;
 			pointSet = true;	
+			pointPass = pass;
+			pointFlat = flat;
 			if(pass){
 				trueOdds = Simulation.getTrueOdds(diceRoll);
 				// The odds bet depends on the point, bankroll, flat and multiplier; bankRoll is
@@ -395,15 +400,15 @@ public class GameActivity extends Activity implements
 		
 		
 		if(diceRoll == point){
-			if(pass){
+			if(pointPass){
 				// Winnings are truncated to int, so fractional payouts are dropped; with bet 20,
 				// odds 1.5, flat 10 the bankroll rises by 40.
-				bankRoll = (int) (bankRoll + bet*trueOdds + flat);
+				bankRoll = (int) (bankRoll + bet*trueOdds + pointFlat);
 		    	Toast.makeText(this, "Point hit on " + diceRoll + "! You WIN $" + (bankRoll - currentBankRoll) , Toast.LENGTH_SHORT).show();
 				setResultsText();
 			}else{
 				// Losing costs both the odds bet and the flat bet.
-				bankRoll = (int) (bankRoll - bet - flat);
+				bankRoll = (int) (bankRoll - bet - pointFlat);
 				setResultsText();
 		    	Toast.makeText(this, "Point hit on " + diceRoll + "! You lose $" + (currentBankRoll - bankRoll) , Toast.LENGTH_SHORT).show();
 			}
@@ -413,12 +418,12 @@ public class GameActivity extends Activity implements
 			betTextView.setText("At Risk: $" + flat);
 
 		}else if(diceRoll == 7){
-			if(pass){
-				bankRoll = (int) (bankRoll - bet - flat);
+			if(pointPass){
+				bankRoll = (int) (bankRoll - bet - pointFlat);
 				setResultsText();
 		    	Toast.makeText(this, "Seven out! You lose $" + (currentBankRoll - bankRoll) , Toast.LENGTH_SHORT).show();
 			}else{
-				bankRoll = (int) (bankRoll + bet*trueOdds + flat);
+				bankRoll = (int) (bankRoll + bet*trueOdds + pointFlat);
 		    	Toast.makeText(this, "Seven out! You WIN $" + (bankRoll - currentBankRoll) , Toast.LENGTH_SHORT).show();
 				setResultsText();
 			}
@@ -454,7 +459,8 @@ public class GameActivity extends Activity implements
 		case(R.id.flatSpinner):
 			if(pos > 0){
 				flat = Integer.parseInt(parent.getItemAtPosition(pos).toString());
-				betTextView.setText("At Risk: $" + flat);
+				// While a point is set the text keeps the bet at risk; the new flat shows once it resolves.
+				if(!pointSet) betTextView.setText("At Risk: $" + flat);
 				pos3 = pos;
 			}else{
 				pos3 = 0;

@@ -14,16 +14,17 @@ public class GameLogDialog extends DialogFragment {
 
     private ListView gameLog;
     /**
-     * The list is held statically, not in arguments, so it is shared by every instance and is not
-     * restored after the fragment is recreated; newInstance must run first.
+     * The list is kept in the arguments, so it is restored with the fragment after it is recreated.
      */
-    private static ArrayList<String> gameLogList;
+    private ArrayList<String> gameLogList;
 
-    /* stores the log list in a static field and creates the dialog */
+    /* stores the log list in the arguments and creates the dialog */
     public static GameLogDialog newInstance(ArrayList<String> logList) {
 
-        gameLogList = logList;
+        Bundle args = new Bundle();
+        args.putStringArrayList(NewSimulationActivity.GAME_DIALOG, logList);
         GameLogDialog gameLogDialog = new GameLogDialog();
+        gameLogDialog.setArguments(args);
         return gameLogDialog;
     }
 
@@ -33,8 +34,8 @@ public class GameLogDialog extends DialogFragment {
         View theView = getActivity().getLayoutInflater().inflate(R.layout.game_log, null);
         gameLog = (ListView) theView.findViewById(R.id.gameLogListView);
 
-        // The adapter wraps the list passed to newInstance, so a null list here fails when the
-        // adapter is used.
+        // The adapter wraps the list passed to newInstance.
+        gameLogList = getArguments().getStringArrayList(NewSimulationActivity.GAME_DIALOG);
         gameLog.setAdapter(new ArrayAdapter(getActivity(), R.layout.drawer_list_item, gameLogList));
 
         return new AlertDialog.Builder(getActivity())

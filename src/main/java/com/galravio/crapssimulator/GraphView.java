@@ -159,7 +159,8 @@ public abstract class GraphView extends ViewGroup {
         pointer.layout(0, 0, width, height);
 
         init();
-        // If either data setter returns null, init leaves xPoint null and this line fails.
+        // If either data setter returns null, init leaves xPoint null and there is no point yet.
+        if (xPoint == null) return;
         pointerLocation.x = xPoint[0];
         pointerLocation.y = yPoint[0];
     }
@@ -251,8 +252,9 @@ public abstract class GraphView extends ViewGroup {
     public float[] getGraphParams(float minValue, float maxValue, int tickCount) {
         float[] params = new float[3];
         float range = maxValue - minValue;
-        // tickCount must be above 1, and a range of 0 gives a log of negative infinity and NaN
-        // bounds.
+        // tickCount must be above 1. A range of 0, e.g. an unchanged bankroll, would give a log of
+        // negative infinity and NaN bounds, so the size of the maximum (at least 1) is used.
+        if (range == 0) range = Math.max(Math.abs(maxValue), 1);
         float unroundedTickSize = range / (tickCount - 1);
         // Worked example: min 0, max 100, 5 tics give a raw step of 25, a rounding unit of 10, a
         // step of 30, bounds 0 and 120, and a display increment of 24.
@@ -278,9 +280,9 @@ public abstract class GraphView extends ViewGroup {
         // nonzero value.
         int orderOfValue = (int) Math.floor(Math.log(Math.abs(maxValue)) / Math.log(10));
         float roundTo = (float) (factor * Math.pow(10, orderOfValue - 1));
-        // Scaling by 0.96 and adding half a step before the ceiling: 37 gives a step of 5, 37 *
-        // 0.96 + 2.5 = 38.02, rounded up to 40.
-        float roundedUp = (float) (Math.ceil((maxValue * 0.96 + (roundTo / 2)) / roundTo) * roundTo);
+        // Adding half a step before the ceiling: 37 gives a step of 5, 37 + 2.5 = 39.5, rounded up
+        // to 40.
+        float roundedUp = (float) (Math.ceil((maxValue + (roundTo / 2)) / roundTo) * roundTo);
 
         return roundedUp;
     }
@@ -400,7 +402,7 @@ public abstract class GraphView extends ViewGroup {
 
                             if (drawRight[i]) {
                                 canvas.drawText(yVar + " = " + shearDisp, xPoint[index], yPoint[index] - 30, textPaint);
-                                canvas.drawText("x = " + xActual[index], xPoint[index], yPoint[index] - 15, textPaint);
+                                canvas.drawText(xVar + " = " + xActual[index], xPoint[index], yPoint[index] - 15, textPaint);
                             } else {
                                 // Left-side labels shift by about 10 pixels per formatted
                                 // character so the text ends near the point.

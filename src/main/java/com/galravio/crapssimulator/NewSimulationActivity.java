@@ -432,14 +432,14 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 	
 	@Override
 	public void onProgressUpdate(int percent) {
-		// Progress bar position scales the finished count into the bar's range; with numSim 1000,
-		// max 100 and 250 done, the bar is at 25. Multiplying before dividing keeps integer
-		// division from truncating to zero; numSim must be non-zero here.
-		mProgressBar.setProgress(mProgressBar.getMax() * percent / numSim);
-		mPercent.setText(Integer.toString(percent) + "/" + Integer.toString(numSim));
+		// Progress bar position scales the finished count into the bar's range; with the task's
+		// numSim 1000, max 100 and 250 done, the bar is at 25. Multiplying before dividing keeps
+		// integer division from truncating to zero; numSim must be non-zero here.
+		mProgressBar.setProgress(mProgressBar.getMax() * percent / mTaskFragment.numSim);
+		mPercent.setText(Integer.toString(percent) + "/" + Integer.toString(mTaskFragment.numSim));
 		
 		// Whole-number percent from integer division: 333 of 1000 shows "33%".
-		percentTextView.setText(percent * 100 / numSim + "" + "%");
+		percentTextView.setText(percent * 100 / mTaskFragment.numSim + "" + "%");
 	}
 	
 	@Override
@@ -470,13 +470,13 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 		//Change text
 		runSimulationButton.setText(getString(R.string.run_sim));
 		mProgressBar.setProgress(mProgressBar.getMax());
-		mPercent.setText(Integer.toString(numSim) + "/" + Integer.toString(numSim));
+		mPercent.setText(Integer.toString(mTaskFragment.numSim) + "/" + Integer.toString(mTaskFragment.numSim));
 		percentTextView.setText("100%");
 		Toast.makeText(this, "Simulation Completed", Toast.LENGTH_SHORT).show();
 		
-		// One simulation, or numSim still 0, takes the single-run graph path; larger counts go to
-		// the aggregate stats path.
-		if (numSim <= 1) {
+		// One simulation of the task, or numSim still 0, takes the single-run graph path; larger
+		// counts go to the aggregate stats path.
+		if (mTaskFragment.numSim <= 1) {
 			
 			// Load the number of rolls and the bank roll history from the simulation object....this will be needed whenever data for
 			// a sinlge simulation is going to be passed into the fragment which graphs it
@@ -493,9 +493,9 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 			
 			Bundle bundle = new Bundle();
 			bundle.putInt(GOAL, goal);
-			bundle.putInt(FLAT, flat);
-			bundle.putInt(LAY, lay);
-			bundle.putBoolean(PASS, pass);
+			bundle.putInt(FLAT, mTaskFragment.flat);
+			bundle.putInt(LAY, mTaskFragment.lay);
+			bundle.putBoolean(PASS, mTaskFragment.pass);
 			bundle.putInt(ROLL_NUM, rollNum);
 			bundle.putIntArray(BANK_ROLL_ARRAY, bankRoll);
 			bundle.putStringArrayList(GAME_DIALOG, simulation.getGameDialog());
@@ -505,7 +505,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 			FragmentTransaction transaction = fragManager.beginTransaction();
 		    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 		    transaction.add(R.id.linearLayout, graphFragment);
-		    transaction.commit();
+		    transaction.commitAllowingStateLoss();
 		    
 		    sendScroll();
 		    
@@ -528,9 +528,9 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 			
 			bundle.putInt(BANK_ROLL, bankRoll);
 			bundle.putInt(GOAL, goal);
-			bundle.putInt(FLAT, flat);
-			bundle.putInt(LAY, lay);
-			bundle.putBoolean(PASS, pass);
+			bundle.putInt(FLAT, mTaskFragment.flat);
+			bundle.putInt(LAY, mTaskFragment.lay);
+			bundle.putBoolean(PASS, mTaskFragment.pass);
 			bundle.putDouble(WIN_PER, winPer);
 			bundle.putDouble(LOSE_PER, losePer);
 			bundle.putDouble(DICE_WIN, diceWin);
@@ -545,7 +545,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 			FragmentTransaction transaction = fragManager.beginTransaction();
 		    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 		    transaction.add(R.id.linearLayout, newFragment);
-		    // This commit allows state loss, unlike the single-run branch, so the result is still
+		    // This commit allows state loss, like the single-run branch, so the result is still
 		    // added if the task finishes after the activity state has been saved.
 		    transaction.commitAllowingStateLoss();
 		    

@@ -428,7 +428,7 @@ public class Simulation
 					break;
 				}
 			case 3:
-				if(bankRoll >= 4*flat + 0.2*flat)
+				if(bankRoll >= 4*flat)
 				{
 					placeBet = 3*flat - 0*flat;;
 					break;

@@ -92,11 +92,16 @@ public class GameActivityTest {
         int point = game.comeOutDice;
         int before = shownBankRoll(game);
         double bet = Simulation.getPlaceBet(point, before, 5, 3, 0);
+        // Choosing Don't Pass and a $15 flat bet during the point leaves the Pass bet at risk as it is.
+        ((Spinner) game.findViewById(R.id.passSpinner)).setSelection(2);
+        ((Spinner) game.findViewById(R.id.flatSpinner)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("At Risk: $5 + $" + bet, text(game, R.id.betTextView));
         for (int i = 0; i < 1000 && pointDice1.getDrawable() != null; i++) {
             game.runDiceButton.performClick();
         }
         assertNull(pointDice1.getDrawable());
-        assertEquals("At Risk: $5", text(game, R.id.betTextView));
+        assertEquals("At Risk: $15", text(game, R.id.betTextView));
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast.startsWith("Point hit")) {
             assertEquals((int) (before + bet * Simulation.getTrueOdds(point) + 5), shownBankRoll(game));

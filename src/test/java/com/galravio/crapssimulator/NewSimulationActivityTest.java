@@ -1,6 +1,7 @@
 package com.galravio.crapssimulator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,36 @@ public class NewSimulationActivityTest {
     }
 
     @Test
+    public void oneSimulationFinishingInTheBackgroundKeepsItsCardAndLogAfterTheProcessIsKilled() throws Exception {
+        ActivityController<NewSimulationActivity> controller =
+                Robolectric.buildActivity(NewSimulationActivity.class).setup();
+        idle();
+        run(controller.get(), 1);
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        waitFor(() -> "1/1".equals(text(controller.get(), R.id.progressTextView)));
+        controller.start().resume();
+        idle();
+        assertEquals(1, cards(controller.get()));
+
+        controller.get().findViewById(R.id.gameLogButton).performClick();
+        idle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        // A new process starts with its static fields unset.
+        Field list = GameLogDialog.class.getDeclaredField("gameLogList");
+        if (Modifier.isStatic(list.getModifiers())) {
+            list.setAccessible(true);
+            list.set(null, null);
+        }
+        NewSimulationActivity restored = Robolectric.buildActivity(NewSimulationActivity.class).setup(state).get();
+        idle();
+        AlertDialog log = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter lines = ((ListView) log.findViewById(R.id.gameLogListView)).getAdapter();
+        assertTrue(((String) lines.getItem(lines.getCount() - 3)).startsWith("Number of Dice Rolls: "));
+        assertEquals(1, cards(restored));
+    }
+
+    @Test
     public void manySimulationsAddAStatsCardWhoseRatesMake100() throws Exception {
         NewSimulationActivity sim = start();
         run(sim, 3);
@@ -95,6 +129,19 @@ public class NewSimulationActivityTest {
         sim.findViewById(R.id.removeFragmentButton).performClick();
         idle();
         assertEquals(0, cards(sim));
+    }
+
+    @Test
+    public void countChosenDuringARunLeavesTheRunsOwnCount() throws Exception {
+        NewSimulationActivity sim = start();
+        run(sim, 5);
+        sim.numSimSpinner.setSelection(1);
+        sim.flatSpinner.setSelection(3);
+        idle();
+        waitFor(() -> cards(sim) == 1);
+        assertEquals("10000/10000", text(sim, R.id.progressTextView));
+        assertNotNull(sim.findViewById(R.id.winPerTextView));
+        assertTrue(text(sim, R.id.statsTextView).contains("Flat: $5;"));
     }
 
     @Test

@@ -78,6 +78,17 @@ public class RulesTest {
     public void graphParamsRoundTheTicAndAddAStepOfHeadroom() {
         CrapsGraphCanvas canvas = new CrapsGraphCanvas(RuntimeEnvironment.getApplication(), null);
         assertArrayEquals(new float[] {0, 150, 30}, canvas.getGraphParams(0, 100, 5), 0.001f);
+        // An unchanged bankroll has no range of its own.
+        assertArrayEquals(new float[] {90, 150, 12}, canvas.getGraphParams(100, 100, 5), 0.001f);
+    }
+
+    @Test
+    public void graphCanBeLaidOutBeforeItHasData() {
+        CrapsGraphCanvas canvas = new CrapsGraphCanvas(RuntimeEnvironment.getApplication(), null);
+        canvas.layout(0, 0, 400, 300);
+        canvas.setXvalues(new float[] {0, 1});
+        canvas.setYvalues(new float[] {200, 205});
+        canvas.update();
     }
 
     @Test(expected = IllegalStateException.class)
