@@ -24,7 +24,7 @@ public class CrapsTaskFragment extends Fragment {
 	// callbacks (onAttach is passed the activity that implements this)
     static interface TaskCallbacks {
 		void onPreExecute();
-		void onProgressUpdate(int percent);
+		void onProgressUpdate(int progress);
 		void onCancelled();
 		void onPostExecute(Simulation firstSim);
 		int numSim();
@@ -94,7 +94,7 @@ public class CrapsTaskFragment extends Fragment {
 	/******
 	 * Extends AsyncTask<paramType, progressType, resultType> 
 	 * -paramType: value sent to task upon execution
-	 * -progressType: the progress reported to the activity, an int for percentage
+	 * -progressType: the progress reported to the activity, the number of simulations finished
 	 * -resultType: what is returned as the final product of the computation
 	 * Type Void indicates the AsyncTask does not use that kind of value
 	 */
@@ -123,8 +123,8 @@ public class CrapsTaskFragment extends Fragment {
 		 * The simulation holds a reference to this task and calls this to report
 		 * progress, which is then passed to the UI.
 		 */
-		public void doProgress(int percent) {
-            publishProgress(percent);
+		public void doProgress(int progress) {
+            publishProgress(progress);
         }
 		public boolean checkIfCancelled(){
 			return isCancelled();
@@ -138,9 +138,9 @@ public class CrapsTaskFragment extends Fragment {
 			return null;
 		}
 		@Override
-		protected void onProgressUpdate(Integer... percent) {
+		protected void onProgressUpdate(Integer... progress) {
 			//called in the UI thread as a notice of any progress towards a goal (like a percentage)
-			mCallbacks.onProgressUpdate(percent[0]);
+			mCallbacks.onProgressUpdate(progress[0]);
 		}
 		@Override
 		protected void onCancelled() {

@@ -59,10 +59,10 @@ public class GameActivity extends Activity implements
 	private int bankRoll;
 	private boolean pass = true;
 	private int numSim = 0;
-	private int pos1 = 0;
-	private int pos2 = 0;
-	private int pos3 = 0;
-	private int pos4 = 0;
+	private int numSimPos = 0;
+	private int passPos = 0;
+	private int flatPos = 0;
+	private int layPos = 0;
 	
 	private Spinner passSpinner;
 	private Spinner flatSpinner;
@@ -221,15 +221,15 @@ public class GameActivity extends Activity implements
 		
 		builder.setPositiveButton(R.string.rate_app, new DialogInterface.OnClickListener() {
   	       public void onClick(DialogInterface dialog, int which) {
-  	    	   String uRL;
+  	    	   String url;
  	    	    try {
  	    	        // If the store app is present the market link is used, otherwise the web link.
  	    	        getPackageManager().getPackageInfo("com.android.vending", 0);
- 	    	        uRL = getResources().getString(R.string.rate_app_market);
+ 	    	        url = getResources().getString(R.string.rate_app_market);
  	    	    } catch(PackageManager.NameNotFoundException e) {
- 	    	    	uRL = getResources().getString(R.string.rate_app_web);
+ 	    	    	url = getResources().getString(R.string.rate_app_web);
  	    	    }
- 	    	   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uRL)));
+ 	    	   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
   	       }
   	   });
 
@@ -451,9 +451,9 @@ public class GameActivity extends Activity implements
 				String passString = String.valueOf(parent.getSelectedItem());
 				// Any item other than exactly "Pass" selects don't pass.
 				pass = passString.equals("Pass") ? true: false;
-				pos2 = pos;
+				passPos = pos;
 			}else{
-				pos2 = 0;
+				passPos = 0;
 			}
 			break;
 		case(R.id.flatSpinner):
@@ -461,9 +461,9 @@ public class GameActivity extends Activity implements
 				flat = Integer.parseInt(parent.getItemAtPosition(pos).toString());
 				// While a point is set the text keeps the bet at risk; the new flat shows once it resolves.
 				if(!pointSet) betTextView.setText("At Risk: $" + flat);
-				pos3 = pos;
+				flatPos = pos;
 			}else{
-				pos3 = 0;
+				flatPos = 0;
 			}
 			break;
 			
@@ -473,9 +473,9 @@ public class GameActivity extends Activity implements
 				// Items look like "3x"; the trailing character is dropped before parsing.
 				String oddsNumOnly = odds.substring(0, odds.length()-1); //removes the x character at the end
 				lay = Integer.parseInt(oddsNumOnly);
-				pos4 = pos;
+				layPos = pos;
 			}else{
-				pos4 = 0;
+				layPos = 0;
 			}
 			break;
 		}	

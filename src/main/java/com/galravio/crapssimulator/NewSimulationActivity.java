@@ -40,7 +40,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 	
 	// Progress Bar and the two progress TextViews
 	private ProgressBar mProgressBar;
-	private TextView mPercent;
+	private TextView progressTextView;
 	private TextView percentTextView;
 	
 	private ScrollView scrollView;
@@ -80,16 +80,16 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 	private int bankRoll = 500;
 	
 	// Variables for determining if a spinner value has been selected or not
-	int pos1 = 0;
-	int pos2 = 0;
-	int pos3 = 0;
-	int pos4 = 0;
+	int numSimPos = 0;
+	int passPos = 0;
+	int flatPos = 0;
+	int layPos = 0;
 	
 	//Banner ad view
 	private AdView adView;
 	
 	//Interstitial ad shown when a simulation is started
-	private InterstitialAd intersititial;
+	private InterstitialAd interstitial;
 	private SharedPreferences noAdsInitialPreferences;
 
 	private int freebieNum;
@@ -106,7 +106,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 	public static final String NUM_SIM = "NUM_SIM";
 	public static final String BANK_ROLL = "BANK_ROLL";
 	
-	private static final String KEY_PERCENT_PROGRESS = "percent_progress";
+	private static final String KEY_PROGRESS_TEXT = "percent_progress";
 	private static final String KEY_CURRENT_PROGRESS = "current_progress";
 	private static final String KEY_PERCENT_TEXT = "percent_text";
 	private static final String TAG_TASK_FRAGMENT = "task_fragment";
@@ -143,16 +143,16 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 		adView.loadAd(adRequest);
 
 		// Create the interstitial
-		intersititial = new InterstitialAd(this);
-		intersititial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		
 		//Create ad request
 		AdRequest adRequest2 = new AdRequest.Builder().build();
 		
 		//Begin loading ad request
-		intersititial.loadAd(adRequest2);
+		interstitial.loadAd(adRequest2);
 		
-		intersititial.setAdListener(new AdListener()
+		interstitial.setAdListener(new AdListener()
 		{
 			@Override
 			public void onAdClosed()
@@ -163,7 +163,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 				AdRequest adRequest = new AdRequest.Builder().build();
 				
 				//Begin loading ad request
-				intersititial.loadAd(adRequest);
+				interstitial.loadAd(adRequest);
 			}
 		});
 		
@@ -188,7 +188,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 		
 		// Reference to the progress bar and textview
 		mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-		mPercent = (TextView) findViewById(R.id.progressTextView);
+		progressTextView = (TextView) findViewById(R.id.progressTextView);
 		percentTextView = (TextView) findViewById(R.id.percentTextView);
 		
 		//The scroll view needed for autoscrolling to the end when new fragments get added
@@ -277,7 +277,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 			
 			// Restore progress state
 			mProgressBar.setProgress(savedInstanceState.getInt(KEY_CURRENT_PROGRESS));
-			mPercent.setText(savedInstanceState.getString(KEY_PERCENT_PROGRESS));
+			progressTextView.setText(savedInstanceState.getString(KEY_PROGRESS_TEXT));
 			percentTextView.setText(savedInstanceState.getString(KEY_PERCENT_TEXT));
 		}
 		
@@ -292,8 +292,8 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 	public void displayInterstitial()
 	{
 		//Only display interstitial if it is ready
-		if (intersititial.isLoaded())
-			intersititial.show();
+		if (interstitial.isLoaded())
+			interstitial.show();
 	}
 		
 	@Override
@@ -303,14 +303,14 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 		outState.putInt(GOAL, goal);
 		outState.putInt(NUM_SIM, numSim);
 		outState.putInt(KEY_CURRENT_PROGRESS, mProgressBar.getProgress());
-		outState.putString(KEY_PERCENT_PROGRESS, mPercent.getText().toString());
+		outState.putString(KEY_PROGRESS_TEXT, progressTextView.getText().toString());
 		outState.putString(KEY_PERCENT_TEXT, percentTextView.getText().toString());
 	}
 	
 	public void runSimulation() {
 		
 			// Make sure all values are selected from the dropdown menus
-			if (pos1 == 0 || pos2 == 0 || pos3 == 0 || pos4 == 0) {
+			if (numSimPos == 0 || passPos == 0 || flatPos == 0 || layPos == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(NewSimulationActivity.this);
 		 	 	builder.setTitle(R.string.invalid_entry);
 		 	 	builder.setPositiveButton(R.string.ok, null);
@@ -376,46 +376,46 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 			case R.id.numSimSpinner:
 				//Run numSimSpinner
 				if (pos > 0) {
-					// Position 0 of every spinner is a placeholder; the posN fields stay 0 until a
+					// Position 0 of every spinner is a placeholder; the position fields stay 0 until a
 					// real entry is chosen, and runSimulation refuses to start while any of them
 					// is 0.
 					numSim = Integer.parseInt(parent.getItemAtPosition(pos).toString());
-					pos1 = pos;
+					numSimPos = pos;
 				} else {
-					pos1 = 0;
+					numSimPos = 0;
 				}
 				break;
 			case R.id.passSpinner:
 				// Run passOrDontPassSpinner
 				if (pos > 0) {
-					String temp1 = String.valueOf(parent.getSelectedItem());
+					String passString = String.valueOf(parent.getSelectedItem());
 					// Any entry other than the exact text "Pass" counts as don't pass.
-					pass = temp1.equals("Pass") ? true : false;
-					pos2 = pos;
+					pass = passString.equals("Pass") ? true : false;
+					passPos = pos;
 				} else {
-					pos2 = 0;
+					passPos = 0;
 				}
 				break;
 			case R.id.flatSpinner:
 				if (pos > 0) {
 					flat = Integer.parseInt(parent.getItemAtPosition(pos).toString());
-					pos3 = pos;
+					flatPos = pos;
 				} else {
-					pos3 = 0;
+					flatPos = 0;
 				}
 				break;
 			case R.id.laySpinner:
 				if (pos > 0) {
 					// Drop the trailing "x" from the odds text
-					String tempLay = parent.getItemAtPosition(pos).toString();
+					String odds = parent.getItemAtPosition(pos).toString();
 					// The lay spinner entries end in one character, such as "3x", and only the
 					// part before it is parsed, so "3x" becomes 3. An entry without that suffix
 					// would lose its last digit.
-					String tempLay2 = tempLay.substring(0, tempLay.length() - 1);
-					lay = Integer.parseInt(tempLay2);
-					pos4 = pos;
+					String oddsNumOnly = odds.substring(0, odds.length() - 1);
+					lay = Integer.parseInt(oddsNumOnly);
+					layPos = pos;
 				} else {
-					pos4 = 0;
+					layPos = 0;
 				}
 				break;
 		}
@@ -431,22 +431,22 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 	}
 	
 	@Override
-	public void onProgressUpdate(int percent) {
+	public void onProgressUpdate(int progress) {
 		// Progress bar position scales the finished count into the bar's range; with the task's
 		// numSim 1000, max 100 and 250 done, the bar is at 25. Multiplying before dividing keeps
 		// integer division from truncating to zero; numSim must be non-zero here.
-		mProgressBar.setProgress(mProgressBar.getMax() * percent / mTaskFragment.numSim);
-		mPercent.setText(Integer.toString(percent) + "/" + Integer.toString(mTaskFragment.numSim));
+		mProgressBar.setProgress(mProgressBar.getMax() * progress / mTaskFragment.numSim);
+		progressTextView.setText(Integer.toString(progress) + "/" + Integer.toString(mTaskFragment.numSim));
 		
 		// Whole-number percent from integer division: 333 of 1000 shows "33%".
-		percentTextView.setText(percent * 100 / mTaskFragment.numSim + "" + "%");
+		percentTextView.setText(progress * 100 / mTaskFragment.numSim + "" + "%");
 	}
 	
 	@Override
 	public void onCancelled() {
 		runSimulationButton.setText(getString(R.string.run_sim));
 		mProgressBar.setProgress(0);
-		mPercent.setText("");
+		progressTextView.setText("");
 		percentTextView.setText("");
 		Toast.makeText(this, "Simulation Cancelled", Toast.LENGTH_SHORT).show();
 	}
@@ -470,7 +470,7 @@ public class NewSimulationActivity extends FragmentActivity  implements AdapterV
 		//Change text
 		runSimulationButton.setText(getString(R.string.run_sim));
 		mProgressBar.setProgress(mProgressBar.getMax());
-		mPercent.setText(Integer.toString(mTaskFragment.numSim) + "/" + Integer.toString(mTaskFragment.numSim));
+		progressTextView.setText(Integer.toString(mTaskFragment.numSim) + "/" + Integer.toString(mTaskFragment.numSim));
 		percentTextView.setText("100%");
 		Toast.makeText(this, "Simulation Completed", Toast.LENGTH_SHORT).show();
 		
