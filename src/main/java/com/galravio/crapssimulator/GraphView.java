@@ -135,7 +135,7 @@ public abstract class GraphView extends ViewGroup {
          */
         screenWidth = width;
         screenHeight = height;
-        offset = (float) 0.0;
+        offset = 0;
 
         originX = screenWidth / 8;
         originY = screenHeight / 2 - offset;
@@ -258,7 +258,7 @@ public abstract class GraphView extends ViewGroup {
         float unroundedTickSize = range / (tickCount - 1);
         // Worked example: min 0, max 100, 5 tics give a raw step of 25, a rounding unit of 10, a
         // step of 30, bounds 0 and 120, and a display increment of 24.
-        float pow10x = (float) Math.pow(10, (float) Math.ceil(Math.log10(unroundedTickSize) - 1));
+        float pow10x = (float) Math.pow(10, Math.ceil(Math.log10(unroundedTickSize) - 1));
         float roundedTickRange = (float) (Math.ceil(unroundedTickSize / pow10x) * pow10x);
 
         float newLowerBound = (float) (roundedTickRange * Math.floor(minValue / roundedTickRange));
@@ -397,29 +397,29 @@ public abstract class GraphView extends ViewGroup {
                     for (int i = 0; i < indexOfLocalMaxMin.length; i++) {
                         int index = indexOfLocalMaxMin[i];
                         if (isUpper[i]) {
-                            String shearStr = String.format("%1.2e", yActual[index]);
-                            double shearDisp = CommaFormat.parseDoubleCommaOrDot(shearStr);
+                            String yValueStr = String.format("%1.2e", yActual[index]);
+                            double yValueDisp = CommaFormat.parseDoubleCommaOrDot(yValueStr);
 
                             if (drawRight[i]) {
-                                canvas.drawText(yVar + " = " + shearDisp, xPoint[index], yPoint[index] - 30, textPaint);
+                                canvas.drawText(yVar + " = " + yValueDisp, xPoint[index], yPoint[index] - 30, textPaint);
                                 canvas.drawText(xVar + " = " + xActual[index], xPoint[index], yPoint[index] - 15, textPaint);
                             } else {
                                 // Left-side labels shift by about 10 pixels per formatted
                                 // character so the text ends near the point.
-                                float moveLeft = (shearStr.length() - 1) * 10;
-                                canvas.drawText(yVar + " = " + shearDisp, xPoint[index] - moveLeft, yPoint[index] - 30, textPaint);
+                                float moveLeft = (yValueStr.length() - 1) * 10;
+                                canvas.drawText(yVar + " = " + yValueDisp, xPoint[index] - moveLeft, yPoint[index] - 30, textPaint);
                                 canvas.drawText(xVar + " = " + xActual[index], xPoint[index] - moveLeft, yPoint[index] - 15, textPaint);
                             }
                         } else {
-                            String shearStr = String.format("%1.2e", yActual[index]);
-                            double shearDisp = CommaFormat.parseDoubleCommaOrDot(shearStr);
+                            String yValueStr = String.format("%1.2e", yActual[index]);
+                            double yValueDisp = CommaFormat.parseDoubleCommaOrDot(yValueStr);
 
                             if (drawRight[i]) {
-                                canvas.drawText(yVar + " = " + shearDisp, xPoint[index], yPoint[index] + 15, textPaint);
+                                canvas.drawText(yVar + " = " + yValueDisp, xPoint[index], yPoint[index] + 15, textPaint);
                                 canvas.drawText(xVar + " = " + xActual[index], xPoint[index], yPoint[index] + 30, textPaint);
                             } else {
-                                float moveLeft = (shearStr.length() - 1) * 10;
-                                canvas.drawText(yVar + " = " + shearDisp, xPoint[index] - moveLeft, yPoint[index] + 15, textPaint);
+                                float moveLeft = (yValueStr.length() - 1) * 10;
+                                canvas.drawText(yVar + " = " + yValueDisp, xPoint[index] - moveLeft, yPoint[index] + 15, textPaint);
                                 canvas.drawText(xVar + " = " + xActual[index], xPoint[index] - moveLeft, yPoint[index] + 30, textPaint);
                             }
                         }
@@ -428,29 +428,29 @@ public abstract class GraphView extends ViewGroup {
 
                 //label for start and end points
                 if (setLabels()) {
-                    String startShearStr = String.format("%1.2e", yActual[0]);
-                    double startShear = CommaFormat.parseDoubleCommaOrDot(startShearStr);
-                    if (startShear != 0) {
+                    String startYValueStr = String.format("%1.2e", yActual[0]);
+                    double startYValue = CommaFormat.parseDoubleCommaOrDot(startYValueStr);
+                    if (startYValue != 0) {
                         // At least two points are needed; the label goes above the first point
                         // when the curve falls away from it.
                         if (yActual[0] > yActual[1]) {
-                            canvas.drawText(yVar + " = " + startShear, xPoint[0], yPoint[0] - 30, textPaint);
+                            canvas.drawText(yVar + " = " + startYValue, xPoint[0], yPoint[0] - 30, textPaint);
                             canvas.drawText(xVar + " = " + xActual[0], xPoint[0], yPoint[0] - 15, textPaint);
                         } else {
-                            canvas.drawText(yVar + " = " + startShear, xPoint[0], yPoint[0] + 15, textPaint);
+                            canvas.drawText(yVar + " = " + startYValue, xPoint[0], yPoint[0] + 15, textPaint);
                             canvas.drawText(xVar + " = " + xActual[0], xPoint[0], yPoint[0] + 30, textPaint);
                         }
                     }
 
-                    String endShearStr = String.format("%1.2e", yActual[yActual.length - 1]);
-                    double endShear = CommaFormat.parseDoubleCommaOrDot(endShearStr);
+                    String endYValueStr = String.format("%1.2e", yActual[yActual.length - 1]);
+                    double endYValue = CommaFormat.parseDoubleCommaOrDot(endYValueStr);
                     // The end label is skipped when the last value is 0.
                     if (yActual[yActual.length - 1] != 0) {
                         if (yActual[(yActual.length - 1)] > yActual[(yActual.length - 2)]) {
-                            canvas.drawText(yVar + " = " + endShear, xPoint[yActual.length - 1], yPoint[yActual.length - 1] - 30, textPaint);
+                            canvas.drawText(yVar + " = " + endYValue, xPoint[yActual.length - 1], yPoint[yActual.length - 1] - 30, textPaint);
                             canvas.drawText(xVar + " = " + xActual[yActual.length - 1], xPoint[yActual.length - 1], yPoint[yActual.length - 1] - 15, textPaint);
                         } else {
-                            canvas.drawText(yVar + " = " + endShear, xPoint[yActual.length - 1], yPoint[yActual.length - 1] + 15, textPaint);
+                            canvas.drawText(yVar + " = " + endYValue, xPoint[yActual.length - 1], yPoint[yActual.length - 1] + 15, textPaint);
                             canvas.drawText(xVar + " = " + xActual[yActual.length - 1], xPoint[yActual.length - 1], yPoint[yActual.length - 1] + 30, textPaint);
                         }
                     }
@@ -475,7 +475,7 @@ public abstract class GraphView extends ViewGroup {
     }
 
     private class Pointer extends View {
-        private Paint pointPoint = new Paint();
+        private Paint pointerPaint = new Paint();
 
         public Pointer(Context context) {
             super(context);
@@ -483,13 +483,13 @@ public abstract class GraphView extends ViewGroup {
 
         @Override
         public void onDraw(Canvas canvas) {
-            pointPoint.setStyle(Paint.Style.STROKE);
-            pointPoint.setStrokeWidth(2);
-            pointPoint.setColor(Color.WHITE);
+            pointerPaint.setStyle(Paint.Style.STROKE);
+            pointerPaint.setStrokeWidth(2);
+            pointerPaint.setColor(Color.WHITE);
 
             // Draws a small white cross centred on the current pointer location, 10 pixels across.
-            canvas.drawLine(pointerLocation.x - 5, pointerLocation.y, pointerLocation.x + 5, pointerLocation.y, pointPoint);
-            canvas.drawLine(pointerLocation.x, pointerLocation.y - 5, pointerLocation.x, pointerLocation.y + 5, pointPoint);
+            canvas.drawLine(pointerLocation.x - 5, pointerLocation.y, pointerLocation.x + 5, pointerLocation.y, pointerPaint);
+            canvas.drawLine(pointerLocation.x, pointerLocation.y - 5, pointerLocation.x, pointerLocation.y + 5, pointerPaint);
         }
     }
 }
