@@ -430,7 +430,7 @@ public class Simulation
 			case 3:
 				if(bankRoll >= 4*flat)
 				{
-					placeBet = 3*flat - 0*flat;;
+					placeBet = 3*flat;
 					break;
 				}
 			case 2:

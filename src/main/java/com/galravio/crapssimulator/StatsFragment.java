@@ -66,14 +66,14 @@ public class StatsFragment extends Fragment
 	    flat = bundle.getInt("FLAT");
 	    lay = bundle.getInt("LAY");
 	    
-	    winPer = bundle.getDouble("WIN_PER");;
-		losePer = bundle.getDouble("LOSE_PER");;
-		diceWin = bundle.getDouble("DICE_WIN");;
-		diceLose = bundle.getDouble("DICE_LOSE");;
-		pointsHitWin = bundle.getDouble("POINTS_HIT_WIN");;
-		pointsHitLose = bundle.getDouble("POINTS_HIT_LOSE");;
-		sevenOutWin = bundle.getDouble("SEVEN_OUT_WIN");;
-		sevenOutLose = bundle.getDouble("SEVEN_OUT_LOSE");;
+	    winPer = bundle.getDouble("WIN_PER");
+		losePer = bundle.getDouble("LOSE_PER");
+		diceWin = bundle.getDouble("DICE_WIN");
+		diceLose = bundle.getDouble("DICE_LOSE");
+		pointsHitWin = bundle.getDouble("POINTS_HIT_WIN");
+		pointsHitLose = bundle.getDouble("POINTS_HIT_LOSE");
+		sevenOutWin = bundle.getDouble("SEVEN_OUT_WIN");
+		sevenOutLose = bundle.getDouble("SEVEN_OUT_LOSE");
 	}
 	
 	@Override // instantiate the layout
